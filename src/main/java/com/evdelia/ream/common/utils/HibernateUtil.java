@@ -115,6 +115,9 @@ public class HibernateUtil {
 				reConnect();
 			}
 			LOGGER.fatal("Not tried to reconnect as it is not a Socket connecton exception");
+			if (THREAD_TRANSACTION.get() == null) {
+				throw new REAMDAOException("JDBC Exception:Begin Transaction Failed.", sqlEx);
+			}
 		} catch (HibernateException ex) {
 			final String ERR_MSG = "HibernateException:Begin Transaction Failed.";
 			XLogger.logErrorStackTrace(ex);
@@ -153,7 +156,7 @@ public class HibernateUtil {
 	 * 
 	 * @return true, if successful
 	 */
-	private static boolean reConnect() {
+	private static synchronized boolean reConnect() {
 		boolean flag = false;
 		Session s = null;
 		Transaction txn = null, tx = null;
@@ -165,6 +168,7 @@ public class HibernateUtil {
 			try {
 				final File hibernateFile = new File(cPath, HIBERNATE_CONF_FILE);
 				LOGGER.info("Re Initialising Session Factory using conf file at '" + hibernateFile.getAbsolutePath() + "'");
+				closeSessionFactory();
 				sessionFactory = new Configuration().configure(hibernateFile).buildSessionFactory();
 			} catch (HibernateException e1) {
 				errorString = "LOST CONNECTION TO DATABASE...TRYING TO RECONNECT";
@@ -253,6 +257,8 @@ public class HibernateUtil {
 			THREAD_TRANSACTION.set(null);
 		} catch (JDBCException sqlEx) {
 			LOGGER.fatal("JDBC Exception ::", sqlEx);
+			rollbackTransaction();
+			throw new REAMDAOException("JDBC Exception:Commit Transaction Failed.", sqlEx);
 		} catch (HibernateException ex) {
 			final String ERR_MSG = "Commit Transaction Failed.";
 			XLogger.logErrorStackTrace(ex);

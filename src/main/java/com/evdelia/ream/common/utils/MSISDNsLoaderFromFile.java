@@ -34,8 +34,13 @@ public class MSISDNsLoaderFromFile {
 			try {
 				buffer = new BufferedReader(new FileReader(file));
 				while ((msisdn = buffer.readLine()) != null) {
+					msisdn = msisdn.trim();
 					if (msisdn.length() > 0) {
-						msisdnFilter.addMSISDN(msisdn);
+						try {
+							msisdnFilter.addMSISDN(msisdn);
+						} catch (NumberFormatException e) {
+							LOGGER.error("Skipped a line that is not an MSISDN: " + msisdn);
+						}
 					}
 					msisdn = null;
 				}

@@ -1,6 +1,7 @@
 package com.evdelia.ream.common.utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -629,11 +630,12 @@ public class ReamUtils {
 
 	/**
 	 * Returns the first cache entry whose inputs have the same length as the
-	 * needle and contain every "#"-separated part of it.
+	 * needle and hold every "#"-separated part of it, each part once.
 	 */
 	public static QueryCacheIndex checkinTheList(List<QueryCacheIndex> hayStack, String needle) {
 		for (QueryCacheIndex queryCacheIndex : hayStack) {
 			String queryInput = queryCacheIndex.getQueryInputs();
+			List<String> queryInputParts = new ArrayList<String>(Arrays.asList(queryInput.split("#")));
 			
 			if (queryInput.length() == needle.length()) {
 				String[] arr = needle.split("#");
@@ -642,7 +644,7 @@ public class ReamUtils {
 				int count = 0;
 				for (String s2 : arr) {
 					LOGGER.debug("s2:["+s2+"] index:"+queryInput.indexOf(s2));
-					if (queryInput.indexOf(s2) == -1) {
+					if (!queryInputParts.remove(s2)) {
 						break;
 					}
 					count++;
@@ -1610,7 +1612,7 @@ public class ReamUtils {
 			    query.append(" PartitionNo=? or ");
 			}
 		}
-    	query.append("TotalUsage>=? and TotalUsage<=?");
+    	query.append("RefillAmount>=? and RefillAmount<=?");
     	
         return query.toString();
 	}
@@ -1750,7 +1752,8 @@ public class ReamUtils {
         String oldGrpQueryId, int accumulatorNumber) {
     	StringBuffer query = new StringBuffer();
     	query.append("SELECT a.MSISDN  FROM  QueryCacheDetails a, " +
-    			"(SELECT MSISDN FROM PrevDaySubUnR WHERE ");
+    			"(SELECT MSISDN FROM PrevDaySubUnR WHERE " +
+    			"PartitionNo=" + getDailyPartitionNumber() + " AND ");
     	query.append("Acc").append(accumulatorNumber).append("Balance >=? AND ");
     	query.append("Acc").append(accumulatorNumber).append("Balance <=?");
     	query.append(") b " +
@@ -2477,7 +2480,8 @@ public class ReamUtils {
     	
     	if (returnCount) {
     	    query.append("SELECT COUNT(MSISDN) FROM " +
-    	    		"(SELECT MSISDN FROM PrevDaySubUnR WHERE ");
+    	    		"(SELECT MSISDN FROM PrevDaySubUnR WHERE " +
+    	    		"PartitionNo=" + getDailyPartitionNumber() + " AND ");
     	} else {
     	    query.append("SELECT MSISDN FROM " +
     	    		"(SELECT MSISDN FROM PrevDaySubUnR WHERE " +

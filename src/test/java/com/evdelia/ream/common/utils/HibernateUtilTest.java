@@ -5,7 +5,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Proxy;
+import java.sql.SQLException;
+
+import org.hibernate.JDBCException;
 import org.hibernate.Session;
+import org.hibernate.Transaction;
 import org.junit.Test;
 
 import com.evdelia.ream.common.CommonConstants;
@@ -15,6 +20,16 @@ public class HibernateUtilTest {
 
 	private static int selectOne(Session session) {
 		return ((Number) session.createSQLQuery("SELECT 1").uniqueResult()).intValue();
+	}
+
+	/** A session or transaction whose begin or commit fails with a database error. */
+	private static <T> T failingOnBeginOrCommit(Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			if (method.getName().matches("beginTransaction|commit")) {
+				throw new JDBCException("Lock wait timeout exceeded", new SQLException("Lock wait timeout exceeded", "HY000"));
+			}
+			return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+		}));
 	}
 
 	@Test
@@ -31,7 +46,7 @@ public class HibernateUtilTest {
 	}
 
 	@Test
-	public void rollsBackReconnectsAndRefusesAMissingConfiguration() {
+	public void rollsBackReconnectsAndReportsFailures() {
 		HibernateUtil.init(CommonConstants.CONF_DIR);
 		HibernateUtil.beginTransaction();
 		HibernateUtil.rollbackTransaction();
@@ -44,6 +59,22 @@ public class HibernateUtilTest {
 		HibernateUtil.commitTransaction();
 		HibernateUtil.closeSession();
 		HibernateUtil.closeSessionFactory();
+
+		HibernateUtil.THREAD_SESSION.set(failingOnBeginOrCommit(Session.class));
+		try {
+			HibernateUtil.beginTransaction();
+			fail("begin failed");
+		} catch (REAMDAOException e) {
+			assertTrue(HibernateUtil.THREAD_TRANSACTION.get() == null);
+		}
+		HibernateUtil.THREAD_SESSION.set(null);
+		HibernateUtil.THREAD_TRANSACTION.set(failingOnBeginOrCommit(Transaction.class));
+		try {
+			HibernateUtil.commitTransaction();
+			fail("commit failed");
+		} catch (REAMDAOException e) {
+			assertTrue(HibernateUtil.THREAD_TRANSACTION.get() == null);
+		}
 
 		try {
 			HibernateUtil.init("src");

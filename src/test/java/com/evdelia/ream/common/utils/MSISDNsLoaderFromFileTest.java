@@ -17,10 +17,10 @@ public class MSISDNsLoaderFromFileTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void listedNumbersAreFoundAndBlankLinesSkipped() throws Exception {
+	public void listedNumbersAreFoundAndBlankOrBadLinesSkipped() throws Exception {
 		File file = folder.newFile("msisdns.txt");
 		FileWriter writer = new FileWriter(file);
-		writer.write("9876543210\n\n1234\n");
+		writer.write("MSISDN\n9876543210 \n\n1234\n");
 		writer.close();
 		MSISDNHolder holder = new MSISDNsLoaderFromFile().getMSISDNFilterList(file.getPath());
 		assertTrue(holder.isMSISDNPresent("9876543210"));

@@ -76,8 +76,11 @@ public class ReamUtilsTest {
 		assertEquals("SELECT MSISDN FROM (SELECT MSISDN FROM PrevDaySubUnR WHERE PartitionNo=" + day(1)
 				+ " AND Acc2Balance >=? AND Acc2Balance <=? )a ",
 				ReamUtils.getInnerQuery(ACCUMULTOR_2_USAGE_CRITERIA, Periodicity.LastDays, 1, false));
+		assertEquals("SELECT COUNT(MSISDN) FROM (SELECT MSISDN FROM PrevDaySubUnR WHERE PartitionNo=" + day(1)
+				+ " AND Acc2Balance >=? AND Acc2Balance <=? )a ",
+				ReamUtils.getInnerQuery(ACCUMULTOR_2_USAGE_CRITERIA, Periodicity.LastDays, 1, true));
 		assertEquals("SELECT COUNT(MSISDN) FROM SubscriberDailyUsage WHERE ( PartitionNo=? or  PartitionNo=? ) "
-				+ "and TotalUsage>=? and TotalUsage<=?", ReamUtils.getDailyAvgGrowthRefillCriteriaQuery(2));
+				+ "and RefillAmount>=? and RefillAmount<=?", ReamUtils.getDailyAvgGrowthRefillCriteriaQuery(2));
 		assertEquals(ReamUtils.getInnerQuery(AVG_USAGE_CRITERIA, Periodicity.LastMonths, 2, true),
 				ReamUtils.getAvgUsageCriteriaQuery(Periodicity.LastMonths, 0, 0, 2));
 	}
@@ -87,6 +90,9 @@ public class ReamUtilsTest {
 		assertEquals("SELECT a.MSISDN FROM QueryCacheDetails a, SubscriberMonthlyUsageStats b  WHERE a.MSISDN=b.MSISDN "
 				+ "and a.QueryID=7 and b.LastTwoMonUsageAvg >= ? AND b.LastTwoMonUsageAvg <=?",
 				ReamUtils.getInnerQuery(group(AVG_USAGE_CRITERIA, Periodicity.LastMonths, 2), " 007 "));
+		assertEquals("SELECT a.MSISDN  FROM  QueryCacheDetails a, (SELECT MSISDN FROM PrevDaySubUnR WHERE PartitionNo=" + day(1)
+				+ " AND Acc5Balance >=? AND Acc5Balance <=?) b WHERE a.MSISDN=b.MSISDN and a.QueryID=7",
+				ReamUtils.getInnerQuery(group(ACCUMULTOR_5_USAGE_CRITERIA, Periodicity.LastDays, 1), "7"));
 		assertTrue(ReamUtils.getAvgGrowthUsageCriteriaQuery(3, "12").contains("a.QueryID=12 and b.LastThreeMonUsageGrowth"));
 		assertTrue(ReamUtils.getAvgUsageCriteriaQuery(1, "12").contains("a.QueryID=12 and b." + month(1) + ">= ?"));
 		try {
