@@ -635,9 +635,9 @@ public class ReamUtils {
 	public static QueryCacheIndex checkinTheList(List<QueryCacheIndex> hayStack, String needle) {
 		for (QueryCacheIndex queryCacheIndex : hayStack) {
 			String queryInput = queryCacheIndex.getQueryInputs();
-			List<String> queryInputParts = new ArrayList<String>(Arrays.asList(queryInput.split("#")));
 			
 			if (queryInput.length() == needle.length()) {
+				List<String> queryInputParts = new ArrayList<String>(Arrays.asList(queryInput.split("#")));
 				String[] arr = needle.split("#");
 				LOGGER.debug("arr.lngth:"+arr.length);
 				LOGGER.debug("arr.lngth:"+needle.split("#").length);
