@@ -2497,8 +2497,7 @@ public class ReamUtils {
 	 */
 	public static int getDailyPartitionNumber() {
 		Calendar cal=Calendar.getInstance();
-		int yesterDay=24*60*60*1000;
-		cal.setTimeInMillis((System.currentTimeMillis()-yesterDay));
+		cal.setTimeInMillis((System.currentTimeMillis()-MILLIS_PER_DAY));
 		return cal.get(Calendar.DAY_OF_YEAR);
 	}
 
