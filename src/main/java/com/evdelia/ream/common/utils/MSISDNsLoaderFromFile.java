@@ -1,5 +1,7 @@
 package com.evdelia.ream.common.utils;
 
+import com.evdelia.ream.common.CommonConstants;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -30,7 +32,7 @@ public class MSISDNsLoaderFromFile {
 		MSISDNHolder msisdnFilter = null;
 		String msisdn = null;
 		if (file.exists()) {
-			msisdnFilter = new MSISDNHolder(1000);
+			msisdnFilter = new MSISDNHolder(CommonConstants.MSISDN_FILTER_CHUNK_SIZE);
 			try {
 				buffer = new BufferedReader(new FileReader(file));
 				while ((msisdn = buffer.readLine()) != null) {
