@@ -6,12 +6,9 @@ public class UniqueIDUtil {
 
 	public static long getUniqueId() {
 
-		long id = 0;
+		long id = UUID.randomUUID().getMostSignificantBits();
 
-		id = UUID.randomUUID().getMostSignificantBits();
-
-		long temp = getId(id);
-		return temp;
+		return getId(id);
 	}
 
 	private static long getId(long id) {
