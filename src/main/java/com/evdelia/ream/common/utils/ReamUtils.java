@@ -234,9 +234,6 @@ public class ReamUtils {
                 " and b.LastTwoMonRefillGrowth >= ? " +
                 "AND b.LastTwoMonRefillGrowth <=?";
         } else if (noOfMonths == 1) {
-            query = "SELECT COUNT(MSISDN) FROM SubscriberMonthlyRefillStats " +
-                "WHERE LastOneMonRefillGrowth >= ? " +
-                "AND LastOneMonRefillGrowth <=?";
             query = "SELECT a.MSISDN FROM QueryCacheDetails a, " +
                 "SubscriberMonthlyRefillStats b " +
                 " WHERE a.MSISDN=b.MSISDN and a.QueryID=" + queryId +
@@ -2272,8 +2269,6 @@ public class ReamUtils {
 					" WHERE a.MSISDN=b.MSISDN and a.QueryID=" + queryId + " and b.LastTwoMonRefillGrowth >= ? " +
 					"AND b.LastTwoMonRefillGrowth <=?";
 		} else if (noOfMonths == 1) {
-			query = "SELECT COUNT(MSISDN) FROM SubscriberMonthlyRefillStats " +
-					"WHERE LastOneMonRefillGrowth >= ? AND LastOneMonRefillGrowth <=?";
 			query = "SELECT a.MSISDN FROM QueryCacheDetails a, SubscriberMonthlyRefillStats b " +
 					" WHERE a.MSISDN=b.MSISDN and a.QueryID=" + queryId + " and b.LastOneMonRefillGrowth >= ? " +
 							"AND b.LastOneMonRefillGrowth <=?";
