@@ -159,7 +159,7 @@ public class HibernateUtil {
 	private static synchronized boolean reConnect() {
 		boolean flag = false;
 		Session s = null;
-		Transaction txn = null, tx = null;
+		Transaction tx = null;
 		String errorString = null;
 		XLogger.EXCEPTION.error("ReConnecting to database");
 		int retries = 0;
@@ -187,11 +187,7 @@ public class HibernateUtil {
 			s = sessionFactory.openSession();
 			XLogger.EXCEPTION.error("Opened new Session");
 			THREAD_SESSION.set(s);
-			txn = THREAD_TRANSACTION.get();
 			THREAD_TRANSACTION.set(null);
-			if (null != txn) {
-				txn = null;
-			}
 			XLogger.EXCEPTION.error("Started new Transaction");
 			try {
 				tx = getSession().beginTransaction();
